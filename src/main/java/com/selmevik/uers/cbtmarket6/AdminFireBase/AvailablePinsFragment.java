@@ -1,0 +1,236 @@
+package com.selmevik.uers.cbtmarket6.AdminFireBase;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.selmevik.uers.cbtmarket6.R;
+import com.selmevik.uers.cbtmarket6.model.AvailablePin;
+import com.selmevik.uers.cbtmarket6.viewholder.AvailablePinViewHolder;
+import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.firebase.ui.database.FirebaseRecyclerOptions;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.HashMap;
+
+// Lists the available pins and lets the admin mark a pin sold or send it by SMS
+public class AvailablePinsFragment extends Fragment {
+    private TextView Total;
+
+    private DatabaseReference Ref;
+    private RecyclerView Rec;
+    private RecyclerView.LayoutManager layoutmanager;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root  = inflater.inflate(R.layout.activity_all_pins_generated, container,false);
+        Total = (TextView)root.findViewById(R.id.txt_all_pins_total);
+
+        // Rows come from the "Available Pins Agent6" key. The sell and send actions below work on
+        // entries under that same key, each addressed by the pin string.
+        Ref =  FirebaseDatabase.a().b().a("Available Pins Agent6");
+        Rec = (RecyclerView) root.findViewById(R.id.all_pins_recyclerview);
+        Rec.setHasFixedSize(true);
+        layoutmanager = new LinearLayoutManager(l().getApplicationContext());
+        Rec.setLayoutManager(layoutmanager);
+
+        return root;
+    }
+
+    @Override
+    public void e(){
+        super.e();
+        // Date and Time are taken once, when this method runs, and every sale made from this list
+        // reuses them until it runs again. "HH:mm:ss a" is a 24-hour clock with an AM/PM marker,
+        // e.g. "14:05:09 PM".
+        Calendar calendar = Calendar.getInstance();
+        SimpleDateFormat currentdate = new SimpleDateFormat("MMM dd, yyyy");
+        // Declared final so the anonymous listeners below can capture it.
+        final  String Date = currentdate.format(calendar.getTime());
+        SimpleDateFormat currentTime = new SimpleDateFormat("HH:mm:ss a");
+        final  String Time = currentTime.format(calendar.getTime());
+        FirebaseRecyclerOptions<AvailablePin> options = new FirebaseRecyclerOptions.Builder<AvailablePin>()
+                .setQuery(Ref, AvailablePin.class).a();
+
+        final FirebaseRecyclerAdapter<AvailablePin, AvailablePinViewHolder> adapter1 = new FirebaseRecyclerAdapter<AvailablePin, AvailablePinViewHolder>(options) {
+            @Override
+            public AvailablePinViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+                View view = LayoutInflater.from(viewGroup.getContext())
+                        .inflate(R.layout.available_pins_list_layout,viewGroup,false);
+                return new AvailablePinViewHolder(view);
+            }
+
+            @Override
+            protected void onBindViewHolder( AvailablePinViewHolder viewholder, final int pos, final AvailablePin pin) {
+                viewholder.pins.setText(pin.getaVailpins());
+                viewholder.Date.setText("Generated: "+pin.getaVailproductionDate()+"; "+pin.getaVailproductionTime());
+
+                viewholder.deletePins.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        // Asks for confirmation before the pin is taken out of the available list
+                        // and recorded as sold.
+                        AlertDialog.Builder dialog = new AlertDialog.Builder(AvailablePinsFragment.this.j());
+                        dialog.a("Sold Pin?");
+                        dialog.b("Are you sure you want to delete the pin");
+                        dialog.a("yes", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int i) {
+                                final DatabaseReference admindb = FirebaseDatabase.a()
+                                        .b();
+                                admindb.b(new ValueEventListener() {
+                                    @Override
+                                    public void onDataChange(DataSnapshot dataSnapshot) {
+                                        // pin.getaVailpins() is the key under both "Available Pins
+                                        // Agent6" and "MyPinsAgent6", so both calls address the
+                                        // same pin.
+                                        admindb.a("Available Pins Agent6").a(pin.getaVailpins()).a();
+
+                                        // The sold record keeps "pins" equal to its key and stamps
+                                        // it with the Date and Time captured when the list opened.
+                                        HashMap<String, Object> userdata = new HashMap<>();
+                                        userdata.put("pins", pin.getaVailpins());
+                                        userdata.put("pinMode", "Sold");
+                                        userdata.put("soldDate", Date);
+                                        userdata.put("soldTime", Time);
+
+                                        admindb.a("MyPinsAgent6").a(pin.getaVailpins()).a(userdata);
+
+                                    }
+
+                                    @Override
+                                    public void onCancelled(DatabaseError databaseError) {
+
+                                    }
+                                });
+                            }
+                        });
+
+                        // "no" only closes the dialog and writes nothing.
+                        dialog.b("no", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int i) {
+
+                            }
+                        });
+                        dialog.c();
+                    }
+                });
+
+                viewholder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // Tapping a row asks for a phone number and sends this pin by SMS.
+                        AlertDialog.Builder  ad = new AlertDialog.Builder(AvailablePinsFragment.this.j());
+                        ad.a("Enter Phone Number");
+
+                        final EditText phone = new EditText(AvailablePinsFragment.this.j());
+                        // Digits-only keypad.
+                        phone.setInputType(InputType.TYPE_CLASS_NUMBER);
+                        phone.setHint("Enter phone number...");
+                        ad.b(phone);
+
+                        ad.a("Send Pin", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int i) {
+                                // With an empty field, a toast is shown and nothing is written or
+                                // sent.
+                                if(!phone.getText().toString().equals("")){
+                                    final DatabaseReference admindb = FirebaseDatabase.a()
+                                            .b();
+                                    admindb.b(new ValueEventListener() {
+                                        @Override
+                                        public void onDataChange(DataSnapshot dataSnapshot) {
+                                            // The records are written and the SMS is started only
+                                            // when this check passes. Otherwise the "pin does not
+                                            // exist" toast is shown.
+                                            if(dataSnapshot.a("Available Pins Agent6").a(pin.getaVailpins()).a()){
+                                                admindb.a("Available Pins Agent6").a(pin.getaVailpins()).a();
+
+                                                HashMap<String, Object> userdata = new HashMap<>();
+                                                userdata.put("pins", pin.getaVailpins());
+                                                userdata.put("pinMode", "Sold");
+                                                userdata.put("soldDate", Date);
+                                                userdata.put("soldTime", Time);
+
+                                                admindb.a("MyPinsAgent6").a(pin.getaVailpins()).a(userdata);
+
+                                                // Read inside the callback, so this is whatever the
+                                                // field holds when the data arrives.
+                                                String number= phone.getText().toString();
+                                                Intent intent = new Intent(Intent.ACTION_VIEW);
+                                                // Uri.encode escapes the number so every character
+                                                // stays inside the smsto: URI. The message goes in
+                                                // the "sms_body" extra and starts with the pin
+                                                // followed by ". ".
+                                                intent.setData(Uri.parse("smsto:"+ Uri.encode(number)));
+                                                intent.putExtra("sms_body", pin.getaVailpins()+". "
+                                                        + "Thanks for your patronage. Wishing you the best in your exams. Endeavour to share the app for your friends to benefit. Best wishes from Sample Team"
+                                                );
+                                                AvailablePinsFragment.this.a(intent);
+                                            }
+                                            else {
+                                                Toast.makeText(AvailablePinsFragment.this.l().getApplicationContext(), "pin does not exist", Toast.LENGTH_LONG).show();
+                                            }
+
+
+                                        }
+
+                                        @Override
+                                        public void onCancelled(DatabaseError databaseError) {
+
+                                        }
+                                    });
+                                }
+                                else {
+                                    Toast.makeText(AvailablePinsFragment.this.l().getApplicationContext(), "please enter a  phone number", Toast.LENGTH_SHORT).show();
+                                }
+
+                            }
+                        });
+
+                        ad.b("cancel", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int i) {
+
+                            }
+                        });
+
+                        ad.c();
+                    }
+                });
+
+                // The total is rewritten on every bind from whatever Rec's adapter reports at that
+                // moment. The null check keeps it at 0 while no adapter is attached.
+                int intcount = 0;
+                if(Rec.getAdapter() != null){
+                    intcount = Rec.getAdapter().a();
+                }
+                Total.setText("Total Pins Available: "+ String.valueOf(intcount));
+            }
+        };
+        // Attached before startListening so the first rows bind against this adapter and the total
+        // reads from it.
+        Rec.setAdapter(adapter1);
+        adapter1.startListening();
+
+    }
+}

@@ -1,0 +1,52 @@
+package com.selmevik.uers.cbtmarket6;
+
+import android.support.v4.app.l;
+import android.support.v4.app.p;
+
+import com.selmevik.uers.cbtmarket6.AdminFireBase.AdminHomeFragment;
+import com.selmevik.uers.cbtmarket6.AdminFireBase.AvailablePinsFragment;
+import com.selmevik.uers.cbtmarket6.AdminFireBase.GeneratePinsFragment;
+import com.selmevik.uers.cbtmarket6.AdminFireBase.PayStackDbFragment;
+import com.selmevik.uers.cbtmarket6.AdminFireBase.PinListFragment;
+import com.selmevik.uers.cbtmarket6.AdminFireBase.PrintPinsFragment;
+import com.selmevik.uers.cbtmarket6.AdminFireBase.SoldPinsFragment;
+import com.selmevik.uers.cbtmarket6.AdminFireBase.VerifyPinFragment;
+
+public class AdminPagerAdapter extends p {
+
+    int pageCount;
+
+    public AdminPagerAdapter(l fragmentManager, int tabNumber) {
+        super(fragmentManager);
+        pageCount = tabNumber;
+    }
+
+    @Override
+    public android.support.v4.app.g a(int index) {
+        switch (index) {
+            case 0:
+                return new AdminHomeFragment();
+            case 1:
+                return new AvailablePinsFragment();
+            case 2:
+                return new GeneratePinsFragment();
+            case 3:
+                return new PinListFragment();
+            case 4:
+                return new SoldPinsFragment();
+            case 5:
+                return new PrintPinsFragment();
+            case 6:
+                return new VerifyPinFragment();
+            case 7:
+                return new PayStackDbFragment();
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public int b() {
+        return pageCount;
+    }
+}
