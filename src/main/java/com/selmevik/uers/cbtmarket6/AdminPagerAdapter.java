@@ -1,7 +1,8 @@
 package com.selmevik.uers.cbtmarket6;
 
-import android.support.v4.app.l;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.selmevik.uers.cbtmarket6.AdminFireBase.AdminHomeFragment;
 import com.selmevik.uers.cbtmarket6.AdminFireBase.AvailablePinsFragment;
@@ -12,17 +13,17 @@ import com.selmevik.uers.cbtmarket6.AdminFireBase.PrintPinsFragment;
 import com.selmevik.uers.cbtmarket6.AdminFireBase.SoldPinsFragment;
 import com.selmevik.uers.cbtmarket6.AdminFireBase.VerifyPinFragment;
 
-public class AdminPagerAdapter extends p {
+public class AdminPagerAdapter extends FragmentPagerAdapter {
 
     int pageCount;
 
-    public AdminPagerAdapter(l fragmentManager, int tabNumber) {
+    public AdminPagerAdapter(FragmentManager fragmentManager, int tabNumber) {
         super(fragmentManager);
         pageCount = tabNumber;
     }
 
     @Override
-    public android.support.v4.app.g a(int index) {
+    public Fragment getItem(int index) {
         switch (index) {
             case 0:
                 return new AdminHomeFragment();
@@ -46,7 +47,7 @@ public class AdminPagerAdapter extends p {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 }

@@ -14,7 +14,7 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
-public class SelectSubject extends android.support.v7.app.e {
+public class SelectSubject extends android.support.v7.app.AppCompatActivity {
 
     private String[] subjectNames, yearNames, timeLimits,questionCounts, modeNames;
     private Spinner subjectSpinner, yearSpinner, timeSpinner, modeSpinner, questionCountSpinner;

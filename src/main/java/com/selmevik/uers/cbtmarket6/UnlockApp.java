@@ -9,7 +9,6 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.d;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -25,14 +24,14 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-public class UnlockApp extends android.support.v7.app.e {
+public class UnlockApp extends android.support.v7.app.AppCompatActivity {
 
     private EditText pinInput;
     private PreferencesHelper preferences;
 
     private void getPinHelp() {
-        new d.a_2(this).a("How To Get E -pin")
-                .b("1.\tDeposit/transfer  the sum of 1000 Naira only to the following Account:\n\n" +
+        new android.support.v7.app.AlertDialog.Builder(this).setTitle("How To Get E -pin")
+                .setMessage("1.\tDeposit/transfer  the sum of 1000 Naira only to the following Account:\n\n" +
                         "*Name of Bank: FCMB Bank\n" +
                         "*Account Number: 0123456789\n" +
                         "*Account Name: JOHN DOE\n\n" +
@@ -45,17 +44,17 @@ public class UnlockApp extends android.support.v7.app.e {
                         "4.\tGo the activation page and insert your E-pin and unlock the app\n\n" +
                         "5.\tFor support and help, call or  reach us on what\u2019s app(08000000000)\n\n" +
                         "OR pay with paystack for instant activation of the app\n")
-                .a("got it!", new DialogInterface.OnClickListener() {
+                .setPositiveButton("got it!", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) { }
                 })
-                .b("use paystack", new DialogInterface.OnClickListener() {
+                .setNegativeButton("use paystack", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         startActivity(new Intent(UnlockApp.this, PayStackUI.class));
                     }
                 })
-                .c();
+                .show();
     }
 
     public void getEpin(View view) {
@@ -93,7 +92,7 @@ public class UnlockApp extends android.support.v7.app.e {
         private HttpURLConnection connection;
 
         protected String activate(String... arg) {
-            try { url = new URL("https://cbt-activation.example/adm/activate.php"); }
+            try { url = new URL(System.getProperty("activation.url", "https://cbt-activation.example/adm/activate.php")); }
             catch (MalformedURLException e) { e.printStackTrace(); return "exception"; }
             try {
                 connection = (HttpURLConnection) url.openConnection();

@@ -48,23 +48,23 @@ public class AvailablePinsFragment extends Fragment {
         Ref =  FirebaseDatabase.a().b().a("Available Pins Agent6");
         Rec = (RecyclerView) root.findViewById(R.id.all_pins_recyclerview);
         Rec.setHasFixedSize(true);
-        layoutmanager = new LinearLayoutManager(l().getApplicationContext());
+        layoutmanager = new LinearLayoutManager(getActivity().getApplicationContext());
         Rec.setLayoutManager(layoutmanager);
 
         return root;
     }
 
     @Override
-    public void e(){
-        super.e();
+    public void onStart(){
+        super.onStart();
         // Date and Time are taken once, when this method runs, and every sale made from this list
-        // reuses them until it runs again. "HH:mm:ss a" is a 24-hour clock with an AM/PM marker,
-        // e.g. "14:05:09 PM".
+        // reuses them until it runs again. "hh:mm:ss a" is a 12-hour clock with an AM/PM marker,
+        // e.g. "02:05:09 PM".
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat currentdate = new SimpleDateFormat("MMM dd, yyyy");
         // Declared final so the anonymous listeners below can capture it.
         final  String Date = currentdate.format(calendar.getTime());
-        SimpleDateFormat currentTime = new SimpleDateFormat("HH:mm:ss a");
+        SimpleDateFormat currentTime = new SimpleDateFormat("hh:mm:ss a");
         final  String Time = currentTime.format(calendar.getTime());
         FirebaseRecyclerOptions<AvailablePin> options = new FirebaseRecyclerOptions.Builder<AvailablePin>()
                 .setQuery(Ref, AvailablePin.class).a();
@@ -88,10 +88,10 @@ public class AvailablePinsFragment extends Fragment {
 
                         // Asks for confirmation before the pin is taken out of the available list
                         // and recorded as sold.
-                        AlertDialog.Builder dialog = new AlertDialog.Builder(AvailablePinsFragment.this.j());
-                        dialog.a("Sold Pin?");
-                        dialog.b("Are you sure you want to delete the pin");
-                        dialog.a("yes", new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder dialog = new AlertDialog.Builder(AvailablePinsFragment.this.getContext());
+                        dialog.setTitle("Sold Pin?");
+                        dialog.setMessage("Are you sure you want to delete the pin");
+                        dialog.setPositiveButton("yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 final DatabaseReference admindb = FirebaseDatabase.a()
@@ -125,13 +125,13 @@ public class AvailablePinsFragment extends Fragment {
                         });
 
                         // "no" only closes the dialog and writes nothing.
-                        dialog.b("no", new DialogInterface.OnClickListener() {
+                        dialog.setNegativeButton("no", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
                             }
                         });
-                        dialog.c();
+                        dialog.show();
                     }
                 });
 
@@ -139,16 +139,16 @@ public class AvailablePinsFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
                         // Tapping a row asks for a phone number and sends this pin by SMS.
-                        AlertDialog.Builder  ad = new AlertDialog.Builder(AvailablePinsFragment.this.j());
-                        ad.a("Enter Phone Number");
+                        AlertDialog.Builder  ad = new AlertDialog.Builder(AvailablePinsFragment.this.getContext());
+                        ad.setTitle("Enter Phone Number");
 
-                        final EditText phone = new EditText(AvailablePinsFragment.this.j());
+                        final EditText phone = new EditText(AvailablePinsFragment.this.getContext());
                         // Digits-only keypad.
                         phone.setInputType(InputType.TYPE_CLASS_NUMBER);
                         phone.setHint("Enter phone number...");
-                        ad.b(phone);
+                        ad.setView(phone);
 
-                        ad.a("Send Pin", new DialogInterface.OnClickListener() {
+                        ad.setPositiveButton("Send Pin", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // With an empty field, a toast is shown and nothing is written or
@@ -185,10 +185,10 @@ public class AvailablePinsFragment extends Fragment {
                                                 intent.putExtra("sms_body", pin.getaVailpins()+". "
                                                         + "Thanks for your patronage. Wishing you the best in your exams. Endeavour to share the app for your friends to benefit. Best wishes from Sample Team"
                                                 );
-                                                AvailablePinsFragment.this.a(intent);
+                                                AvailablePinsFragment.this.startActivity(intent);
                                             }
                                             else {
-                                                Toast.makeText(AvailablePinsFragment.this.l().getApplicationContext(), "pin does not exist", Toast.LENGTH_LONG).show();
+                                                Toast.makeText(AvailablePinsFragment.this.getActivity().getApplicationContext(), "pin does not exist", Toast.LENGTH_LONG).show();
                                             }
 
 
@@ -201,20 +201,20 @@ public class AvailablePinsFragment extends Fragment {
                                     });
                                 }
                                 else {
-                                    Toast.makeText(AvailablePinsFragment.this.l().getApplicationContext(), "please enter a  phone number", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(AvailablePinsFragment.this.getActivity().getApplicationContext(), "please enter a  phone number", Toast.LENGTH_SHORT).show();
                                 }
 
                             }
                         });
 
-                        ad.b("cancel", new DialogInterface.OnClickListener() {
+                        ad.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
                             }
                         });
 
-                        ad.c();
+                        ad.show();
                     }
                 });
 
@@ -222,7 +222,7 @@ public class AvailablePinsFragment extends Fragment {
                 // moment. The null check keeps it at 0 while no adapter is attached.
                 int intcount = 0;
                 if(Rec.getAdapter() != null){
-                    intcount = Rec.getAdapter().a();
+                    intcount = Rec.getAdapter().getItemCount();
                 }
                 Total.setText("Total Pins Available: "+ String.valueOf(intcount));
             }

@@ -31,11 +31,11 @@ public class GeneratePinsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.activity_generate_pins, container, false);
-        progressDialog = new ProgressDialog(j());
+        progressDialog = new ProgressDialog(getContext());
         editPin = (EditText)root.findViewById(R.id.editPin);
         generatePins = (Button) root.findViewById(R.id.generatePinBtn);
 
-        progressDialog = new ProgressDialog(j());
+        progressDialog = new ProgressDialog(getContext());
         generatePins.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -52,7 +52,7 @@ public class GeneratePinsFragment extends Fragment {
                 Calendar calendar = Calendar.getInstance();
                 SimpleDateFormat currentdate = new SimpleDateFormat("MMM dd, yyyy");
                 final  String Date = currentdate.format(calendar.getTime());
-                SimpleDateFormat currentTime = new SimpleDateFormat("HH:mm:ss a");
+                SimpleDateFormat currentTime = new SimpleDateFormat("hh:mm:ss a");
                 final  String Time = currentTime.format(calendar.getTime());
 
 
@@ -109,7 +109,7 @@ public class GeneratePinsFragment extends Fragment {
                     });
 
                 }
-                Toast.makeText(l().getApplicationContext(), String.valueOf(numberOfPins) + " E-pins have been successfully created.", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), String.valueOf(numberOfPins) + " E-pins have been successfully created.", Toast.LENGTH_LONG).show();
                 editPin.setText("");
             }
 

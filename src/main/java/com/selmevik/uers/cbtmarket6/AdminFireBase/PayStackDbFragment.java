@@ -30,15 +30,15 @@ public class PayStackDbFragment extends Fragment {
         Ref =  FirebaseDatabase.a().b().a("PayStack DB Agent6");
         Rec = (RecyclerView) root.findViewById(R.id.paystackrecycleractivated);
         Rec.setHasFixedSize(true);
-        layoutmanager = new LinearLayoutManager(l().getApplicationContext());
+        layoutmanager = new LinearLayoutManager(getActivity().getApplicationContext());
         Rec.setLayoutManager(layoutmanager);
 
         return root;
     }
 
     @Override
-    public void e(){
-        super.e();
+    public void onStart(){
+        super.onStart();
 
         FirebaseRecyclerOptions<PayStackRecord> options = new FirebaseRecyclerOptions.Builder<PayStackRecord>()
                 .setQuery(Ref, PayStackRecord.class).a();
@@ -64,7 +64,7 @@ public class PayStackDbFragment extends Fragment {
                 // The null check keeps it at 0 while no adapter is attached.
                 int intcount = 0;
                 if(Rec.getAdapter() != null){
-                    intcount = Rec.getAdapter().a();
+                    intcount = Rec.getAdapter().getItemCount();
                 }
                 Total.setText(" Total Activations: "+ String.valueOf(intcount));
             }

@@ -49,11 +49,12 @@ public class PrintPinsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 int numberOfPins = Integer.parseInt(editPin.getText().toString());
+                pinsHtml = "";
 
                 Calendar calendar = Calendar.getInstance();
                 SimpleDateFormat currentdate = new SimpleDateFormat("MMM dd, yyyy");
                 final String Date = currentdate.format(calendar.getTime());
-                SimpleDateFormat currentTime = new SimpleDateFormat("HH:mm:ss a");
+                SimpleDateFormat currentTime = new SimpleDateFormat("hh:mm:ss a");
                 final String Time = currentTime.format(calendar.getTime());
 
                 for (int i = 1; i <= numberOfPins; i++) {
@@ -103,7 +104,7 @@ public class PrintPinsFragment extends Fragment {
 
                 }
 
-                webView = new WebView(l().getApplicationContext());
+                webView = new WebView(getActivity().getApplicationContext());
                 // Printing waits for onPageFinished, because the WebView must finish loading
                 // pinsHtml before a print adapter can render it.
                 webView.setWebViewClient(new WebViewClient() {
@@ -136,10 +137,10 @@ public class PrintPinsFragment extends Fragment {
      * default attributes. The job is named "Affidavits".
      */
     private void printPage(WebView webView){
-        PrintManager printManager = (PrintManager) l()
+        PrintManager printManager = (PrintManager) getActivity()
                 .getSystemService(Context.PRINT_SERVICE);
         PrintDocumentAdapter documentAdapter = webView.createPrintDocumentAdapter("MyDocument");
-        String jobName = a(R.string.app_name) + " Print Test";
+        String jobName = getString(R.string.app_name) + " Print Test";
         String filePath = "Affidavits";
         printManager.print(filePath, documentAdapter, new PrintAttributes.Builder().build());
 

@@ -35,19 +35,19 @@ public class SoldPinsFragment extends Fragment {
         Ref =  FirebaseDatabase.a().b().a("Sold Pins Agent6");
         Rec = (RecyclerView) root.findViewById(R.id.all_pins_recyclerview);
         Rec.setHasFixedSize(true);
-        layoutmanager = new LinearLayoutManager(l().getApplicationContext());
+        layoutmanager = new LinearLayoutManager(getActivity().getApplicationContext());
         Rec.setLayoutManager(layoutmanager);
 
         return root;
     }
 
     @Override
-    public void e(){
-        super.e();
+    public void onStart(){
+        super.onStart();
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat currentdate = new SimpleDateFormat("MMM dd, yyyy");
         final  String Date = currentdate.format(calendar.getTime());
-        SimpleDateFormat currentTime = new SimpleDateFormat("HH:mm:ss a");
+        SimpleDateFormat currentTime = new SimpleDateFormat("hh:mm:ss a");
         final  String Time = currentTime.format(calendar.getTime());
         FirebaseRecyclerOptions<SoldPin> options = new FirebaseRecyclerOptions.Builder<SoldPin>()
                 .setQuery(Ref, SoldPin.class).a();
@@ -73,7 +73,7 @@ public class SoldPinsFragment extends Fragment {
                 // The null check keeps it at 0 while no adapter is attached.
                 int intcount = 0;
                 if(Rec.getAdapter() != null){
-                    intcount = Rec.getAdapter().a();
+                    intcount = Rec.getAdapter().getItemCount();
                 }
                 Total.setText("Total Pins Sold: "+ String.valueOf(intcount));
 

@@ -50,7 +50,7 @@ public class VerifyPinFragment extends Fragment {
 
                 // TextUtils.isEmpty is true for both null and "", so no lookup runs without a pin.
                 if (TextUtils.isEmpty(pin)) {
-                    Toast.makeText(l().getApplicationContext(), "please enter the pin", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity().getApplicationContext(), "please enter the pin", Toast.LENGTH_SHORT).show();
 
                 } else {
                     DatabaseReference rootRef = FirebaseDatabase.a()
@@ -77,20 +77,20 @@ public class VerifyPinFragment extends Fragment {
                                         if(recordList.getPinstate().equals("UnActivated")){
                                             txtUseStatus.setText("This Pin has not been used");
 
-                                            Toast.makeText(l().getApplicationContext(), "This Pin has not been used", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getActivity().getApplicationContext(), "This Pin has not been used", Toast.LENGTH_SHORT).show();
 
                                         }
                                     }
                                 }
                                 else {
                                     txtUseStatus.setText("Pin not found in database");
-                                    Toast.makeText(l().getApplicationContext(), "Pin not found in database", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity().getApplicationContext(), "Pin not found in database", Toast.LENGTH_SHORT).show();
 
                                 }
 
                             } else {
                                 txtUseStatus.setText("This Pin does not exist in the database");
-                                Toast.makeText(l().getApplicationContext(), "This Pin does not exist in the database", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity().getApplicationContext(), "This Pin does not exist in the database", Toast.LENGTH_SHORT).show();
 
                             }
 
