@@ -1,0 +1,50 @@
+/*
+ * Stand-in for the Firebase Realtime Database (see FirebaseDatabase): a path in the in-memory tree.
+ */
+package com.google.firebase.database;
+
+import com.google.android.gms.tasks.Task;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DatabaseReference {
+
+    private final FirebaseDatabase database;
+    final List<String> path;
+
+    DatabaseReference(FirebaseDatabase database, List<String> path) {
+        this.database = database;
+        this.path = path;
+    }
+
+    /** The child at the given key. */
+    public DatabaseReference a(String key) {
+        List<String> childPath = new ArrayList<>(path);
+        childPath.add(key);
+        return new DatabaseReference(database, childPath);
+    }
+
+    /** Removes the value here. */
+    public Task<Void> a() {
+        return a((Object) null);
+    }
+
+    /** Sets the value here; a map becomes children. */
+    public Task<Void> a(Object value) {
+        database.write(path, value);
+        return new Task<>();
+    }
+
+    /** Tells the listener of the value now and of every change from now on. */
+    public ValueEventListener a(ValueEventListener listener) {
+        database.watch(this, listener);
+        FirebaseDatabase.tellLater(listener, database.snapshot(path));
+        return listener;
+    }
+
+    /** Tells the listener of the value once. */
+    public void b(ValueEventListener listener) {
+        FirebaseDatabase.tellLater(listener, database.snapshot(path));
+    }
+}
