@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import co.paystack.android.Paystack;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +35,11 @@ public class PayStackUITest {
     private DataSnapshot records;
 
     @Before
-    public void setUp() {
-        FirebaseDatabase.a().b().a("PayStack DB Agent6").a();
+    public void setUp() throws Exception {
+        // a fresh in-memory database, with no listeners left from other tests
+        Field instance = FirebaseDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         activity = Robolectric.buildActivity(PayStackUI.class).setup().get();
     }
 
