@@ -50,6 +50,7 @@ public class FirebaseDatabase {
             for (String key : path.subList(0, path.size() - 1)) {
                 Object child = node.get(key);
                 if (!(child instanceof Map)) {
+                    if (value == null) return; // nothing stands there to remove
                     child = new TreeMap<String, Object>();
                     node.put(key, child);
                 }
