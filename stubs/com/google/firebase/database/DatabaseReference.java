@@ -7,6 +7,7 @@ import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class DatabaseReference {
 
@@ -32,7 +33,13 @@ public class DatabaseReference {
 
     /** Sets the value here; a map becomes children. */
     public Task<Void> a(Object value) {
-        database.write(path, value);
+        database.write(path, value, false);
+        return new Task<>();
+    }
+
+    /** Writes only the named children here and leaves the others as they are. */
+    public Task<Void> a(Map<String, Object> children) {
+        database.write(path, children, true);
         return new Task<>();
     }
 

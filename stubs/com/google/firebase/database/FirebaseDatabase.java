@@ -41,9 +41,9 @@ public class FirebaseDatabase {
     }
 
     @SuppressWarnings("unchecked")
-    synchronized void write(List<String> path, Object value) {
+    synchronized void write(List<String> path, Object value, boolean update) {
         if (path.isEmpty()) {
-            tree.clear();
+            if (!update) tree.clear();
             if (value instanceof Map) tree.putAll((Map<String, Object>) copy(value));
         } else {
             Map<String, Object> node = tree;
@@ -57,7 +57,9 @@ public class FirebaseDatabase {
                 node = (Map<String, Object>) child;
             }
             String last = path.get(path.size() - 1);
+            Object old = node.get(last);
             if (value == null) node.remove(last);
+            else if (update && old instanceof Map) ((Map<String, Object>) old).putAll((Map<String, Object>) copy(value));
             else node.put(last, copy(value));
         }
         for (int i = 0; i < watchers.size(); i++) {

@@ -161,12 +161,24 @@ public class AdminPagesTest {
         idle();
     }
 
+    /** Puts a pin under both tables, its MyPinsAgent6 record as GeneratePinsFragment writes it. */
+    private static void available(String pin) {
+        put(AV, pin, "aVailpins", pin, "aVailproductionDate", "Jan 0" + pin.charAt(0) + ", 2024", "aVailproductionTime", "01:00:00 PM");
+        put(MY, pin, "pins", pin, "productionDate", "Jan 01, 2024", "productionTime", "01:00:00 PM",
+                "pinstate", "UnActivated", "pinMode", "Available", "pinPrintState", "Generated");
+    }
+
+    /** Sold: gone from the available pins; its record gains the sale and keeps what generation wrote. */
     private static void assertSold(String pin) throws Exception {
         assertNull(node(AV, pin));
         assertEquals(pin, node(MY, pin, "pins"));
         assertEquals("Sold", node(MY, pin, "pinMode"));
         assertMatches(DATE, node(MY, pin, "soldDate"));
         assertMatches(TIME, node(MY, pin, "soldTime"));
+        assertEquals("UnActivated", node(MY, pin, "pinstate"));
+        assertEquals("Jan 01, 2024", node(MY, pin, "productionDate"));
+        assertEquals("01:00:00 PM", node(MY, pin, "productionTime"));
+        assertEquals("Generated", node(MY, pin, "pinPrintState"));
     }
 
     @Test
@@ -177,8 +189,9 @@ public class AdminPagesTest {
 
     @Test
     public void availablePinsListSellAndSendBySms() throws Exception {
-        for (String p : new String[] {"333333333", "111111111", "222222222"})
-            put(AV, p, "aVailpins", p, "aVailproductionDate", "Jan 0" + p.charAt(0) + ", 2024", "aVailproductionTime", "01:00:00 PM");
+        available("111111111");
+        available("222222222");
+        put(AV, "333333333", "aVailpins", "333333333", "aVailproductionDate", "Jan 03, 2024", "aVailproductionTime", "01:00:00 PM");
         View page = page(1);
         assertEquals(3, rows(page));
         assertEquals("111111111", text(row(page, 0), R.id.pins));
@@ -310,6 +323,10 @@ public class AdminPagesTest {
         put(MY, "111111111", "pins", "111111111", "pinstate", "Activated", "useddate", "Jan 05, 2024", "usedtime", "09:15:00 AM");
         put(MY, "222222222", "pins", "222222222", "pinstate", "UnActivated");
         put(MY, "333333333", "pins", "999999999", "pinstate", "UnActivated");
+        available("555555555");
+        row(page(1), 0).findViewById(R.id.deletePins).performClick();
+        press(dialog());
+        assertSold("555555555");
         View page = page(6);
         verify(page, "");
         assertEquals("please enter the pin", ShadowToast.getTextOfLatestToast());
@@ -317,6 +334,7 @@ public class AdminPagesTest {
         assertEquals("This Pin was used on: \nJan 05, 2024; 09:15:00 AM", verify(page, "111111111"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.textView10).getVisibility());
         assertEquals("This Pin has not been used", verify(page, "222222222"));
+        assertEquals("This Pin has not been used", verify(page, "555555555"));
         assertEquals("Pin not found in database", verify(page, "333333333"));
         assertEquals("This Pin does not exist in the database", verify(page, "444444444"));
     }

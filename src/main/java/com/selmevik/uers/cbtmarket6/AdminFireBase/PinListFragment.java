@@ -58,7 +58,6 @@ public class PinListFragment extends Fragment {
                 viewholder.pins.setText(pin.getPins());
                 // Hidden on every bind, because this list offers no sell action.
                 viewholder.deletePins.setVisibility(View.GONE);
-                // A sold pin's record carries no pinstate.
                 if ("Activated".equals(pin.getPinstate())) {
                     viewholder.Date.setText(pin.getPinstate()+": "+pin.getUseddate()+"; "+pin.getUsedtime());
                 } else {
