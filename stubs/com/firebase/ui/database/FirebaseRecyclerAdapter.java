@@ -1,6 +1,7 @@
 /*
  * Stand-in for FirebaseUI's database adapter: once listening, its rows are the children of the
- * options' reference in key order, each read as the options' class, and kept up to date.
+ * options' reference in key order, each read as the options' class, and kept up to date until it
+ * stops listening.
  */
 package com.firebase.ui.database;
 
@@ -17,13 +18,14 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
 
     private final FirebaseRecyclerOptions<T> options;
     private final List<T> rows = new ArrayList<>();
+    private ValueEventListener listener;
 
     public FirebaseRecyclerAdapter(FirebaseRecyclerOptions<T> options) {
         this.options = options;
     }
 
     public void startListening() {
-        options.query.a(new ValueEventListener() {
+        listener = options.query.a(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 rows.clear();
@@ -37,6 +39,11 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
             public void onCancelled(DatabaseError databaseError) {
             }
         });
+    }
+
+    /** Stops following the reference's changes. */
+    public void stopListening() {
+        options.query.removeEventListener(listener);
     }
 
     @Override

@@ -50,6 +50,11 @@ public class DatabaseReference {
         return listener;
     }
 
+    /** Stops telling the listener of changes. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.unwatch(listener);
+    }
+
     /** Tells the listener of the value once. */
     public void b(ValueEventListener listener) {
         FirebaseDatabase.tellLater(listener, database.snapshot(path));

@@ -75,6 +75,14 @@ public class FirebaseDatabase {
         watchers.add(listener);
     }
 
+    synchronized void unwatch(ValueEventListener listener) {
+        int i = watchers.indexOf(listener);
+        if (i >= 0) {
+            watchedRefs.remove(i);
+            watchers.remove(i);
+        }
+    }
+
     static void tellLater(final ValueEventListener listener, final DataSnapshot snapshot) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -309,6 +310,28 @@ public class AdminPagesTest {
         assertEquals(1, second.size());
         assertTrue(Collections.disjoint(first, second));
         assertEquals("Printed", node(MY, second.get(0), "pinPrintState"));
+    }
+
+    /** How many listeners the database stand-in still tells of changes. */
+    private static int listeners() throws Exception {
+        Field f = FirebaseDatabase.class.getDeclaredField("watchers");
+        f.setAccessible(true);
+        return ((List<?>) f.get(FirebaseDatabase.a())).size();
+    }
+
+    @Test
+    public void listsStopListeningWhenTheirPageOrTheAdminStops() throws Exception {
+        available("111111111");
+        ActivityController<AdminActivity> admin = Robolectric.buildActivity(AdminActivity.class).setup();
+        act = admin.get();
+        for (int n = 7; n >= 1; n--) page(n);
+        assertEquals(1, listeners());
+        admin.pause().stop();
+        assertEquals(0, listeners());
+        admin.restart().start().resume();
+        idle();
+        assertEquals(1, listeners());
+        assertEquals(1, rows(fragment(1).getView()));
     }
 
     private static String verify(View page, String pin) {

@@ -38,6 +38,7 @@ public class AvailablePinsFragment extends Fragment {
     private DatabaseReference Ref;
     private RecyclerView Rec;
     private RecyclerView.LayoutManager layoutmanager;
+    private FirebaseRecyclerAdapter<AvailablePin, AvailablePinViewHolder> adapter1;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root  = inflater.inflate(R.layout.activity_all_pins_generated, container,false);
@@ -69,7 +70,7 @@ public class AvailablePinsFragment extends Fragment {
         FirebaseRecyclerOptions<AvailablePin> options = new FirebaseRecyclerOptions.Builder<AvailablePin>()
                 .setQuery(Ref, AvailablePin.class).a();
 
-        final FirebaseRecyclerAdapter<AvailablePin, AvailablePinViewHolder> adapter1 = new FirebaseRecyclerAdapter<AvailablePin, AvailablePinViewHolder>(options) {
+        adapter1 = new FirebaseRecyclerAdapter<AvailablePin, AvailablePinViewHolder>(options) {
             @Override
             public AvailablePinViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
                 View view = LayoutInflater.from(viewGroup.getContext())
@@ -232,5 +233,11 @@ public class AvailablePinsFragment extends Fragment {
         Rec.setAdapter(adapter1);
         adapter1.startListening();
 
+    }
+
+    @Override
+    public void onStop(){
+        super.onStop();
+        adapter1.stopListening();
     }
 }

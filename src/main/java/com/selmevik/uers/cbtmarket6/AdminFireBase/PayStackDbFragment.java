@@ -21,6 +21,7 @@ public class PayStackDbFragment extends Fragment {
     private DatabaseReference Ref;
     private RecyclerView Rec;
     private RecyclerView.LayoutManager layoutmanager;
+    private FirebaseRecyclerAdapter<PayStackRecord, PayStackViewHolder> adapter1;
     private TextView Total;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,7 +44,7 @@ public class PayStackDbFragment extends Fragment {
         FirebaseRecyclerOptions<PayStackRecord> options = new FirebaseRecyclerOptions.Builder<PayStackRecord>()
                 .setQuery(Ref, PayStackRecord.class).a();
 
-        final FirebaseRecyclerAdapter<PayStackRecord, PayStackViewHolder> adapter1 = new FirebaseRecyclerAdapter<PayStackRecord, PayStackViewHolder>(options) {
+        adapter1 = new FirebaseRecyclerAdapter<PayStackRecord, PayStackViewHolder>(options) {
             @Override
             public PayStackViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
                 View view = LayoutInflater.from(viewGroup.getContext())
@@ -72,5 +73,11 @@ public class PayStackDbFragment extends Fragment {
         // Attached before startListening so the first rows bind against this adapter.
         Rec.setAdapter(adapter1);
         adapter1.startListening();
+    }
+
+    @Override
+    public void onStop(){
+        super.onStop();
+        adapter1.stopListening();
     }
 }

@@ -24,6 +24,7 @@ public class PinListFragment extends Fragment {
     private DatabaseReference Ref;
     private RecyclerView Rec;
     private RecyclerView.LayoutManager layoutmanager;
+    private FirebaseRecyclerAdapter<PinRecord, AvailablePinViewHolder> adapter1;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root  = inflater.inflate(R.layout.activity_all_pins_generated, container,false);
@@ -45,7 +46,7 @@ public class PinListFragment extends Fragment {
         FirebaseRecyclerOptions<PinRecord> options = new FirebaseRecyclerOptions.Builder<PinRecord>()
                 .setQuery(Ref, PinRecord.class).a();
 
-        final FirebaseRecyclerAdapter<PinRecord, AvailablePinViewHolder> adapter1 = new FirebaseRecyclerAdapter<PinRecord, AvailablePinViewHolder>(options) {
+        adapter1 = new FirebaseRecyclerAdapter<PinRecord, AvailablePinViewHolder>(options) {
             @Override
             public AvailablePinViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
                 View view = LayoutInflater.from(viewGroup.getContext())
@@ -73,5 +74,11 @@ public class PinListFragment extends Fragment {
         };
         Rec.setAdapter(adapter1);
         adapter1.startListening();
+    }
+
+    @Override
+    public void onStop(){
+        super.onStop();
+        adapter1.stopListening();
     }
 }

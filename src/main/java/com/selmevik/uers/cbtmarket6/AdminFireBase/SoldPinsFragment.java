@@ -26,6 +26,7 @@ public class SoldPinsFragment extends Fragment {
     private DatabaseReference Ref;
     private RecyclerView Rec;
     private RecyclerView.LayoutManager layoutmanager;
+    private FirebaseRecyclerAdapter<SoldPin, AvailablePinViewHolder> adapter1;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root  = inflater.inflate(R.layout.activity_all_pins_generated, container,false);
@@ -54,7 +55,7 @@ public class SoldPinsFragment extends Fragment {
 
         // Reuses AvailablePinViewHolder and the available-pins row layout. The only difference is
         // that the delete button is hidden.
-        final FirebaseRecyclerAdapter<SoldPin, AvailablePinViewHolder> adapter1 = new FirebaseRecyclerAdapter<SoldPin, AvailablePinViewHolder>(options) {
+        adapter1 = new FirebaseRecyclerAdapter<SoldPin, AvailablePinViewHolder>(options) {
             @Override
             public AvailablePinViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
                 View view = LayoutInflater.from(viewGroup.getContext())
@@ -83,5 +84,11 @@ public class SoldPinsFragment extends Fragment {
         Rec.setAdapter(adapter1);
         adapter1.startListening();
 
+    }
+
+    @Override
+    public void onStop(){
+        super.onStop();
+        adapter1.stopListening();
     }
 }
