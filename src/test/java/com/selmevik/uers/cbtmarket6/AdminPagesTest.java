@@ -229,6 +229,11 @@ public class AdminPagesTest {
     @Test
     public void generateStoresNewUnactivatedPins() throws Exception {
         View page = page(2);
+        page.findViewById(R.id.generatePinBtn).performClick();
+        idle();
+        assertEquals("please enter the number of pins", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(node(MY));
         ((EditText) page.findViewById(R.id.editPin)).setText("3");
         page.findViewById(R.id.generatePinBtn).performClick();
         idle();
@@ -296,6 +301,10 @@ public class AdminPagesTest {
     @Test
     @Config(shadows = PrintSpy.class)
     public void printStoresPrintedPinsAndPrintsOnlyThisBatch() throws Exception {
+        page(5).findViewById(R.id.generatePinBtn).performClick();
+        idle();
+        assertEquals("please enter the number of pins", ShadowToast.getTextOfLatestToast());
+        assertTrue(PrintSpy.jobs.isEmpty());
         List<String> first = print(2);
         assertEquals(2, first.size());
         @SuppressWarnings("unchecked") Map<String, Object> pins = (Map<String, Object>) node(MY);

@@ -43,9 +43,19 @@ public class GeneratePinsFragment extends Fragment {
                 progressDialog.setMessage("Please wait, while the pins are being generated.");
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();
-                // The count is parsed as a decimal integer. A count of 0 or less runs no
-                // iterations.
-                int numberOfPins = Integer.parseInt(editPin.getText().toString());
+                // The count is parsed as a decimal integer. With no count, or one of 0 or less, the
+                // dialog is closed and nothing is generated.
+                int numberOfPins;
+                try {
+                    numberOfPins = Integer.parseInt(editPin.getText().toString());
+                } catch (NumberFormatException e) {
+                    numberOfPins = 0;
+                }
+                if (numberOfPins <= 0) {
+                    progressDialog.dismiss();
+                    Toast.makeText(getActivity().getApplicationContext(), "please enter the number of pins", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // One Date and Time for the whole batch, so every pin made by this click shares
                 // the same production stamps.

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.selmevik.uers.cbtmarket6.R;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -48,7 +49,13 @@ public class PrintPinsFragment extends Fragment {
         printPins.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int numberOfPins = Integer.parseInt(editPin.getText().toString());
+                int numberOfPins;
+                try {
+                    numberOfPins = Integer.parseInt(editPin.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getActivity().getApplicationContext(), "please enter the number of pins", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 pinsHtml = "";
 
                 Calendar calendar = Calendar.getInstance();
