@@ -58,15 +58,11 @@ public class AvailablePinsFragment extends Fragment {
     @Override
     public void onStart(){
         super.onStart();
-        // Date and Time are taken once, when this method runs, and every sale made from this list
-        // reuses them until it runs again. "hh:mm:ss a" is a 12-hour clock with an AM/PM marker,
-        // e.g. "02:05:09 PM".
-        Calendar calendar = Calendar.getInstance();
-        SimpleDateFormat currentdate = new SimpleDateFormat("MMM dd, yyyy");
-        // Declared final so the anonymous listeners below can capture it.
-        final  String Date = currentdate.format(calendar.getTime());
-        SimpleDateFormat currentTime = new SimpleDateFormat("hh:mm:ss a");
-        final  String Time = currentTime.format(calendar.getTime());
+        // A sale is stamped with the date and time at which it is recorded. "hh:mm:ss a" is a
+        // 12-hour clock with an AM/PM marker, e.g. "02:05:09 PM".
+        // Declared final so the anonymous listeners below can capture them.
+        final SimpleDateFormat currentdate = new SimpleDateFormat("MMM dd, yyyy");
+        final SimpleDateFormat currentTime = new SimpleDateFormat("hh:mm:ss a");
         FirebaseRecyclerOptions<AvailablePin> options = new FirebaseRecyclerOptions.Builder<AvailablePin>()
                 .setQuery(Ref, AvailablePin.class).a();
 
@@ -106,12 +102,13 @@ public class AvailablePinsFragment extends Fragment {
                                         admindb.a("Available Pins Agent6").a(pin.getaVailpins()).a();
 
                                         // The sold record keeps "pins" equal to its key and stamps
-                                        // it with the Date and Time captured when the list opened.
+                                        // it with the date and time of the sale.
+                                        Calendar calendar = Calendar.getInstance();
                                         HashMap<String, Object> userdata = new HashMap<>();
                                         userdata.put("pins", pin.getaVailpins());
                                         userdata.put("pinMode", "Sold");
-                                        userdata.put("soldDate", Date);
-                                        userdata.put("soldTime", Time);
+                                        userdata.put("soldDate", currentdate.format(calendar.getTime()));
+                                        userdata.put("soldTime", currentTime.format(calendar.getTime()));
 
                                         admindb.a("MyPinsAgent6").a(pin.getaVailpins()).a(userdata);
 
@@ -166,11 +163,12 @@ public class AvailablePinsFragment extends Fragment {
                                             if(dataSnapshot.a("Available Pins Agent6").a(pin.getaVailpins()).a()){
                                                 admindb.a("Available Pins Agent6").a(pin.getaVailpins()).a();
 
+                                                Calendar calendar = Calendar.getInstance();
                                                 HashMap<String, Object> userdata = new HashMap<>();
                                                 userdata.put("pins", pin.getaVailpins());
                                                 userdata.put("pinMode", "Sold");
-                                                userdata.put("soldDate", Date);
-                                                userdata.put("soldTime", Time);
+                                                userdata.put("soldDate", currentdate.format(calendar.getTime()));
+                                                userdata.put("soldTime", currentTime.format(calendar.getTime()));
 
                                                 admindb.a("MyPinsAgent6").a(pin.getaVailpins()).a(userdata);
 
