@@ -33,6 +33,7 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
                     rows.add(child.getValue(options.modelClass));
                 }
                 notifyDataSetChanged();
+                onDataChanged();
             }
 
             @Override
@@ -44,6 +45,10 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
     /** Stops following the reference's changes. */
     public void stopListening() {
         options.query.removeEventListener(listener);
+    }
+
+    /** Called after each change of the rows. */
+    public void onDataChanged() {
     }
 
     @Override

@@ -225,6 +225,12 @@ public class AvailablePinsFragment extends Fragment {
                 }
                 Total.setText("Total Pins Available: "+ String.valueOf(intcount));
             }
+
+            // Also rewritten after every change, so an emptied list shows its total too.
+            @Override
+            public void onDataChanged() {
+                Total.setText("Total Pins Available: "+ String.valueOf(getItemCount()));
+            }
         };
         // Attached before startListening so the first rows bind against this adapter and the total
         // reads from it.

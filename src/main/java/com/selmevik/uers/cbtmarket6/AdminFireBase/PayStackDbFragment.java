@@ -69,6 +69,12 @@ public class PayStackDbFragment extends Fragment {
                 }
                 Total.setText(" Total Activations: "+ String.valueOf(intcount));
             }
+
+            // Also rewritten after every change, so an emptied list shows its total too.
+            @Override
+            public void onDataChanged() {
+                Total.setText(" Total Activations: "+ String.valueOf(getItemCount()));
+            }
         };
         // Attached before startListening so the first rows bind against this adapter.
         Rec.setAdapter(adapter1);

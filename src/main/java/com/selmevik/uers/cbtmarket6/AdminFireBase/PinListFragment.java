@@ -71,6 +71,12 @@ public class PinListFragment extends Fragment {
                 }
                 Total.setText("Total Pins Generated: "+ String.valueOf(intcount));
             }
+
+            // Also rewritten after every change, so an emptied list shows its total too.
+            @Override
+            public void onDataChanged() {
+                Total.setText("Total Pins Generated: "+ String.valueOf(getItemCount()));
+            }
         };
         Rec.setAdapter(adapter1);
         adapter1.startListening();

@@ -79,6 +79,12 @@ public class SoldPinsFragment extends Fragment {
                 Total.setText("Total Pins Sold: "+ String.valueOf(intcount));
 
             }
+
+            // Also rewritten after every change, so an emptied list shows its total too.
+            @Override
+            public void onDataChanged() {
+                Total.setText("Total Pins Sold: "+ String.valueOf(getItemCount()));
+            }
         };
         // Attached before startListening so the first rows bind against this adapter.
         Rec.setAdapter(adapter1);
