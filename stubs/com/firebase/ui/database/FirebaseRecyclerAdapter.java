@@ -25,7 +25,7 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
     }
 
     public void startListening() {
-        listener = options.query.a(new ValueEventListener() {
+        listener = options.query.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 rows.clear();

@@ -28,7 +28,7 @@ public class FirebaseRecyclerOptions<T> {
         }
 
         /** Builds the options. */
-        public FirebaseRecyclerOptions<T> a() {
+        public FirebaseRecyclerOptions<T> build() {
             return new FirebaseRecyclerOptions<>(query, modelClass);
         }
     }

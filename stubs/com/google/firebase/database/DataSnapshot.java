@@ -19,13 +19,13 @@ public class DataSnapshot {
     }
 
     /** The child at the given key. */
-    public DataSnapshot a(String childKey) {
+    public DataSnapshot child(String childKey) {
         Object child = value instanceof Map ? ((Map<?, ?>) value).get(childKey) : null;
         return new DataSnapshot(childKey, child);
     }
 
     /** Whether a value stands here. */
-    public boolean a() {
+    public boolean exists() {
         return value != null && !(value instanceof Map && ((Map<?, ?>) value).isEmpty());
     }
 
@@ -42,7 +42,7 @@ public class DataSnapshot {
 
     /** The value as an object of the given class, whose fields are filled by their names. */
     public <T> T getValue(Class<T> valueType) {
-        if (!a()) return null;
+        if (!exists()) return null;
         if (!(value instanceof Map)) return valueType.cast(value);
         try {
             T object = valueType.getDeclaredConstructor().newInstance();

@@ -20,31 +20,26 @@ public class DatabaseReference {
     }
 
     /** The child at the given key. */
-    public DatabaseReference a(String key) {
+    public DatabaseReference child(String key) {
         List<String> childPath = new ArrayList<>(path);
         childPath.add(key);
         return new DatabaseReference(database, childPath);
     }
 
     /** Removes the value here. */
-    public Task<Void> a() {
-        return a((Object) null);
-    }
-
-    /** Sets the value here; a map becomes children. */
-    public Task<Void> a(Object value) {
-        database.write(path, value, false);
+    public Task<Void> removeValue() {
+        database.write(path, null, false);
         return new Task<>();
     }
 
     /** Writes only the named children here and leaves the others as they are. */
-    public Task<Void> a(Map<String, Object> children) {
+    public Task<Void> updateChildren(Map<String, Object> children) {
         database.write(path, children, true);
         return new Task<>();
     }
 
     /** Tells the listener of the value now and of every change from now on. */
-    public ValueEventListener a(ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.watch(this, listener);
         FirebaseDatabase.tellLater(listener, database.snapshot(path));
         return listener;
@@ -56,7 +51,7 @@ public class DatabaseReference {
     }
 
     /** Tells the listener of the value once. */
-    public void b(ValueEventListener listener) {
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
         FirebaseDatabase.tellLater(listener, database.snapshot(path));
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Firebase Realtime Database, which is a server: one in-memory tree for the whole
- * process, with only the members that the app calls, under the names that it calls them.
+ * process, with only the members that the app calls.
  * Listeners are told later, on the main thread, as the real service tells them.
  */
 package com.google.firebase.database;
@@ -22,13 +22,13 @@ public class FirebaseDatabase {
     private final List<DatabaseReference> watchedRefs = new ArrayList<>();
     private final List<ValueEventListener> watchers = new ArrayList<>();
 
-    public static synchronized FirebaseDatabase a() {
+    public static synchronized FirebaseDatabase getInstance() {
         if (instance == null) instance = new FirebaseDatabase();
         return instance;
     }
 
     /** The root reference. */
-    public DatabaseReference b() {
+    public DatabaseReference getReference() {
         return new DatabaseReference(this, Collections.<String>emptyList());
     }
 

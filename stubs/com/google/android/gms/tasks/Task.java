@@ -9,7 +9,7 @@ import android.os.Looper;
 
 public class Task<TResult> {
 
-    public Task<TResult> a(final OnCompleteListener<TResult> listener) {
+    public Task<TResult> addOnCompleteListener(final OnCompleteListener<TResult> listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -20,7 +20,7 @@ public class Task<TResult> {
     }
 
     /** Whether the work succeeded. */
-    public boolean b() {
+    public boolean isSuccessful() {
         return true;
     }
 }

@@ -44,7 +44,7 @@ public class PayStackUI extends AppCompatActivity {
                 userdata.put("purchaseDate", new SimpleDateFormat("MMM dd, yyyy").format(calendar.getTime()));
                 userdata.put("purchaseTime", new SimpleDateFormat("hh:mm:ss a").format(calendar.getTime()));
                 userdata.put("paymentReference", reference);
-                FirebaseDatabase.a().b().a("PayStack DB Agent6").a(reference).a(userdata);
+                FirebaseDatabase.getInstance().getReference().child("PayStack DB Agent6").child(reference).updateChildren(userdata);
 
                 new PreferencesHelper(getApplicationContext()).putBoolean2("registered", true);
                 ActivityLauncher.startActivityFresh(PayStackUI.this, Main2Activity.class);

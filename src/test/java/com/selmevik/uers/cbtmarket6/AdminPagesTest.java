@@ -94,7 +94,7 @@ public class AdminPagesTest {
     private static void put(String table, String key, String... kv) {
         Map<String, Object> m = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-        FirebaseDatabase.a().b().a(table).a(key).a(m);
+        FirebaseDatabase.getInstance().getReference().child(table).child(key).updateChildren(m);
     }
 
     /** What the database holds at a path: a Map of children, a value, or null. */
@@ -102,7 +102,7 @@ public class AdminPagesTest {
     private static Object node(String... path) throws Exception {
         Field f = FirebaseDatabase.class.getDeclaredField("tree");
         f.setAccessible(true);
-        Object n = f.get(FirebaseDatabase.a());
+        Object n = f.get(FirebaseDatabase.getInstance());
         for (String p : path) n = n instanceof Map ? ((Map<String, Object>) n).get(p) : null;
         return n;
     }
@@ -218,7 +218,7 @@ public class AdminPagesTest {
         assertNotNull(node(AV, "333333333"));
 
         AlertDialog d = sendTo(page, 0, "08031234567");
-        FirebaseDatabase.a().b().a(AV).a("333333333").a();
+        FirebaseDatabase.getInstance().getReference().child(AV).child("333333333").removeValue();
         idle();
         press(d);
         assertEquals("pin does not exist", ShadowToast.getTextOfLatestToast());
@@ -325,7 +325,7 @@ public class AdminPagesTest {
     private static int listeners() throws Exception {
         Field f = FirebaseDatabase.class.getDeclaredField("watchers");
         f.setAccessible(true);
-        return ((List<?>) f.get(FirebaseDatabase.a())).size();
+        return ((List<?>) f.get(FirebaseDatabase.getInstance())).size();
     }
 
     @Test

@@ -46,7 +46,7 @@ public class PayStackUITest {
     private void pay(String email) {
         ((EditText) activity.findViewById(R.id.payEmail)).setText(email);
         activity.findViewById(R.id.payButton).performClick();
-        FirebaseDatabase.a().b().a("PayStack DB Agent6").b(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference().child("PayStack DB Agent6").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 records = dataSnapshot;
@@ -67,7 +67,7 @@ public class PayStackUITest {
     public void unpaidChargeLeavesTheAppLocked() {
         pay("ada@example.com");
         assertEquals("The payment was not completed", ShadowToast.getTextOfLatestToast());
-        assertFalse(records.a());
+        assertFalse(records.exists());
         assertFalse(registered());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -80,8 +80,8 @@ public class PayStackUITest {
         DataSnapshot record = records.getChildren().iterator().next();
         PayStackRecord payment = record.getValue(PayStackRecord.class);
         assertEquals("ada@example.com", payment.getPaystackEmail());
-        assertEquals(record.a("paymentReference").getValue(String.class), payment.getPaymentReference());
-        assertTrue(records.a(payment.getPaymentReference()).a());
+        assertEquals(record.child("paymentReference").getValue(String.class), payment.getPaymentReference());
+        assertTrue(records.child(payment.getPaymentReference()).exists());
         assertTrue(payment.getPurchaseDate().matches("[A-Z][a-z]{2} \\d\\d, \\d{4}"));
         assertTrue(payment.getPurchaseTime().matches("(0[1-9]|1[0-2]):\\d\\d:\\d\\d (AM|PM)"));
         assertTrue(registered());
@@ -95,7 +95,7 @@ public class PayStackUITest {
         Paystack.approveNextCharge();
         pay("");
         assertEquals("please enter your email", ShadowToast.getTextOfLatestToast());
-        assertFalse(records.a());
+        assertFalse(records.exists());
         assertFalse(registered());
         pay("ada@example.com");
         assertTrue(registered());

@@ -46,7 +46,7 @@ public class AvailablePinsFragment extends Fragment {
 
         // Rows come from the "Available Pins Agent6" key. The sell and send actions below work on
         // entries under that same key, each addressed by the pin string.
-        Ref =  FirebaseDatabase.a().b().a("Available Pins Agent6");
+        Ref =  FirebaseDatabase.getInstance().getReference().child("Available Pins Agent6");
         Rec = (RecyclerView) root.findViewById(R.id.all_pins_recyclerview);
         Rec.setHasFixedSize(true);
         layoutmanager = new LinearLayoutManager(getActivity().getApplicationContext());
@@ -64,7 +64,7 @@ public class AvailablePinsFragment extends Fragment {
         final SimpleDateFormat currentdate = new SimpleDateFormat("MMM dd, yyyy");
         final SimpleDateFormat currentTime = new SimpleDateFormat("hh:mm:ss a");
         FirebaseRecyclerOptions<AvailablePin> options = new FirebaseRecyclerOptions.Builder<AvailablePin>()
-                .setQuery(Ref, AvailablePin.class).a();
+                .setQuery(Ref, AvailablePin.class).build();
 
         adapter1 = new FirebaseRecyclerAdapter<AvailablePin, AvailablePinViewHolder>(options) {
             @Override
@@ -91,15 +91,15 @@ public class AvailablePinsFragment extends Fragment {
                         dialog.setPositiveButton("yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                final DatabaseReference admindb = FirebaseDatabase.a()
-                                        .b();
-                                admindb.b(new ValueEventListener() {
+                                final DatabaseReference admindb = FirebaseDatabase.getInstance()
+                                        .getReference();
+                                admindb.addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         // pin.getaVailpins() is the key under both "Available Pins
                                         // Agent6" and "MyPinsAgent6", so both calls address the
                                         // same pin.
-                                        admindb.a("Available Pins Agent6").a(pin.getaVailpins()).a();
+                                        admindb.child("Available Pins Agent6").child(pin.getaVailpins()).removeValue();
 
                                         // The sold record keeps "pins" equal to its key and stamps
                                         // it with the date and time of the sale.
@@ -110,7 +110,7 @@ public class AvailablePinsFragment extends Fragment {
                                         userdata.put("soldDate", currentdate.format(calendar.getTime()));
                                         userdata.put("soldTime", currentTime.format(calendar.getTime()));
 
-                                        admindb.a("MyPinsAgent6").a(pin.getaVailpins()).a(userdata);
+                                        admindb.child("MyPinsAgent6").child(pin.getaVailpins()).updateChildren(userdata);
 
                                     }
 
@@ -152,16 +152,16 @@ public class AvailablePinsFragment extends Fragment {
                                 // With an empty field, a toast is shown and nothing is written or
                                 // sent.
                                 if(!phone.getText().toString().equals("")){
-                                    final DatabaseReference admindb = FirebaseDatabase.a()
-                                            .b();
-                                    admindb.b(new ValueEventListener() {
+                                    final DatabaseReference admindb = FirebaseDatabase.getInstance()
+                                            .getReference();
+                                    admindb.addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot) {
                                             // The records are written and the SMS is started only
                                             // when this check passes. Otherwise the "pin does not
                                             // exist" toast is shown.
-                                            if(dataSnapshot.a("Available Pins Agent6").a(pin.getaVailpins()).a()){
-                                                admindb.a("Available Pins Agent6").a(pin.getaVailpins()).a();
+                                            if(dataSnapshot.child("Available Pins Agent6").child(pin.getaVailpins()).exists()){
+                                                admindb.child("Available Pins Agent6").child(pin.getaVailpins()).removeValue();
 
                                                 Calendar calendar = Calendar.getInstance();
                                                 HashMap<String, Object> userdata = new HashMap<>();
@@ -170,7 +170,7 @@ public class AvailablePinsFragment extends Fragment {
                                                 userdata.put("soldDate", currentdate.format(calendar.getTime()));
                                                 userdata.put("soldTime", currentTime.format(calendar.getTime()));
 
-                                                admindb.a("MyPinsAgent6").a(pin.getaVailpins()).a(userdata);
+                                                admindb.child("MyPinsAgent6").child(pin.getaVailpins()).updateChildren(userdata);
 
                                                 // Read inside the callback, so this is whatever the
                                                 // field holds when the data arrives.

@@ -72,12 +72,12 @@ public class GeneratePinsFragment extends Fragment {
                     // 100000000..999999999, so the pin is always nine digits with no leading zero.
                     final int pin = new SecureRandom().nextInt(900000000)+100000000;
 
-                    final DatabaseReference admindb = FirebaseDatabase.a()
-                            .b();
+                    final DatabaseReference admindb = FirebaseDatabase.getInstance()
+                            .getReference();
 
                     // Each iteration gets its own listener, which captures that iteration's pin
                     // and the shared Date and Time.
-                    admindb.b(new ValueEventListener() {
+                    admindb.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -86,7 +86,7 @@ public class GeneratePinsFragment extends Fragment {
                             // A record is written only when this check on the pin string under
                             // "MyPinsAgent6" does not pass. Otherwise the iteration writes
                             // nothing.
-                            if (!dataSnapshot.a("MyPinsAgent6").a(String.valueOf(pin)).a()) {
+                            if (!dataSnapshot.child("MyPinsAgent6").child(String.valueOf(pin)).exists()) {
                                 userdata.put("pins", String.valueOf(pin));
                                 userdata.put("productionDate", Date);
                                 userdata.put("productionTime", Time);
@@ -97,12 +97,12 @@ public class GeneratePinsFragment extends Fragment {
                                 userdata.put("pinMode", "Available");
                                 userdata.put("pinPrintState", "Generated");
 
-                                admindb.a("MyPinsAgent6").a(String.valueOf(pin)).a(userdata).a(new OnCompleteListener<Void>() {
+                                admindb.child("MyPinsAgent6").child(String.valueOf(pin)).updateChildren(userdata).addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
                                     public void onComplete(Task<Void> task) {
                                         // The dialog is dismissed from a write's completion
                                         // callback, not from the loop.
-                                        if (task.b()) {
+                                        if (task.isSuccessful()) {
                                             progressDialog.dismiss();
                                         }
                                     }

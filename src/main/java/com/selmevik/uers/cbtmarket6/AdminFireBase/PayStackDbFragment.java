@@ -28,7 +28,7 @@ public class PayStackDbFragment extends Fragment {
         View root  = inflater.inflate(R.layout.activity_pay_stack_db, container,false);
         Total = (TextView)root.findViewById(R.id.txtpaystackTotalPins);
         // Rows come from the "PayStack DB Agent6" key.
-        Ref =  FirebaseDatabase.a().b().a("PayStack DB Agent6");
+        Ref =  FirebaseDatabase.getInstance().getReference().child("PayStack DB Agent6");
         Rec = (RecyclerView) root.findViewById(R.id.paystackrecycleractivated);
         Rec.setHasFixedSize(true);
         layoutmanager = new LinearLayoutManager(getActivity().getApplicationContext());
@@ -42,7 +42,7 @@ public class PayStackDbFragment extends Fragment {
         super.onStart();
 
         FirebaseRecyclerOptions<PayStackRecord> options = new FirebaseRecyclerOptions.Builder<PayStackRecord>()
-                .setQuery(Ref, PayStackRecord.class).a();
+                .setQuery(Ref, PayStackRecord.class).build();
 
         adapter1 = new FirebaseRecyclerAdapter<PayStackRecord, PayStackViewHolder>(options) {
             @Override

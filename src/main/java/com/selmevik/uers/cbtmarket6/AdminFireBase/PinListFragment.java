@@ -31,7 +31,7 @@ public class PinListFragment extends Fragment {
         Total = (TextView)root.findViewById(R.id.txt_all_pins_total);
 
         // Rows come from the "MyPinsAgent6" key, where generated and printed pins are written.
-        Ref =  FirebaseDatabase.a().b().a("MyPinsAgent6");
+        Ref =  FirebaseDatabase.getInstance().getReference().child("MyPinsAgent6");
         Rec = (RecyclerView) root.findViewById(R.id.all_pins_recyclerview);
         Rec.setHasFixedSize(true);
         layoutmanager = new LinearLayoutManager(getActivity().getApplicationContext());
@@ -44,7 +44,7 @@ public class PinListFragment extends Fragment {
     public void onStart(){
         super.onStart();
         FirebaseRecyclerOptions<PinRecord> options = new FirebaseRecyclerOptions.Builder<PinRecord>()
-                .setQuery(Ref, PinRecord.class).a();
+                .setQuery(Ref, PinRecord.class).build();
 
         adapter1 = new FirebaseRecyclerAdapter<PinRecord, AvailablePinViewHolder>(options) {
             @Override

@@ -69,9 +69,9 @@ public class PrintPinsFragment extends Fragment {
                     // digits.
                     final int pin = new SecureRandom().nextInt(900000000) + 100000000;
 
-                    final DatabaseReference admindb = FirebaseDatabase.a().b();
+                    final DatabaseReference admindb = FirebaseDatabase.getInstance().getReference();
 
-                    admindb.a(new ValueEventListener() {
+                    admindb.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -80,7 +80,7 @@ public class PrintPinsFragment extends Fragment {
                             // Written only when this check on the pin string does not pass.
                             // Printed pins are stored as "UnAvailable" and "Printed", unlike
                             // generated pins, which are stored as "Available" and "Generated".
-                            if (!dataSnapshot.a("MyPinsAgent6").a(String.valueOf(pin)).a()) {
+                            if (!dataSnapshot.child("MyPinsAgent6").child(String.valueOf(pin)).exists()) {
                                 userdata.put("pins", String.valueOf(pin));
                                 userdata.put("productionDate", Date);
                                 userdata.put("productionTime", Time);
@@ -88,10 +88,10 @@ public class PrintPinsFragment extends Fragment {
                                 userdata.put("pinMode", "UnAvailable");
                                 userdata.put("pinPrintState", "Printed");
 
-                                admindb.a("MyPinsAgent6").a(String.valueOf(pin)).a(userdata).a(new OnCompleteListener<Void>() {
+                                admindb.child("MyPinsAgent6").child(String.valueOf(pin)).updateChildren(userdata).addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
                                     public void onComplete(Task<Void> task) {
-                                        if (!task.b()) {
+                                        if (!task.isSuccessful()) {
                                         }
                                     }
                                 });

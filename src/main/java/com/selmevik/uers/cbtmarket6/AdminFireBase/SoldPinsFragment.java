@@ -33,7 +33,7 @@ public class SoldPinsFragment extends Fragment {
         Total = (TextView)root.findViewById(R.id.txt_all_pins_total);
 
         // Rows come from the "Sold Pins Agent6" key.
-        Ref =  FirebaseDatabase.a().b().a("Sold Pins Agent6");
+        Ref =  FirebaseDatabase.getInstance().getReference().child("Sold Pins Agent6");
         Rec = (RecyclerView) root.findViewById(R.id.all_pins_recyclerview);
         Rec.setHasFixedSize(true);
         layoutmanager = new LinearLayoutManager(getActivity().getApplicationContext());
@@ -51,7 +51,7 @@ public class SoldPinsFragment extends Fragment {
         SimpleDateFormat currentTime = new SimpleDateFormat("hh:mm:ss a");
         final  String Time = currentTime.format(calendar.getTime());
         FirebaseRecyclerOptions<SoldPin> options = new FirebaseRecyclerOptions.Builder<SoldPin>()
-                .setQuery(Ref, SoldPin.class).a();
+                .setQuery(Ref, SoldPin.class).build();
 
         // Reuses AvailablePinViewHolder and the available-pins row layout. The only difference is
         // that the delete button is hidden.

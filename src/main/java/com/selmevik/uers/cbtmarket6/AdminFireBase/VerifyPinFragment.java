@@ -53,17 +53,17 @@ public class VerifyPinFragment extends Fragment {
                     Toast.makeText(getActivity().getApplicationContext(), "please enter the pin", Toast.LENGTH_SHORT).show();
 
                 } else {
-                    DatabaseReference rootRef = FirebaseDatabase.a()
-                            .b();
-                    rootRef.a(new ValueEventListener() {
+                    DatabaseReference rootRef = FirebaseDatabase.getInstance()
+                            .getReference();
+                    rootRef.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             // Made visible on every result and reused for each outcome below.
                             txtUseStatus.setVisibility(View.VISIBLE);
                             // The typed text is used as the key exactly as entered, with no
                             // trimming, so surrounding spaces change the key.
-                            if (dataSnapshot.a("MyPinsAgent6").a(pin).a()) {
-                                PinRecord recordList = dataSnapshot.a("MyPinsAgent6").a(pin).getValue(PinRecord.class);
+                            if (dataSnapshot.child("MyPinsAgent6").child(pin).exists()) {
+                                PinRecord recordList = dataSnapshot.child("MyPinsAgent6").child(pin).getValue(PinRecord.class);
                                 // The stored "pins" field must equal the typed text. A mismatch is
                                 // reported as not found.
                                 if(recordList.getPins().equals(pin)){
