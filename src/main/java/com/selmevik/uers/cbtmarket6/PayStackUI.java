@@ -46,7 +46,7 @@ public class PayStackUI extends AppCompatActivity {
                 userdata.put("paymentReference", reference);
                 FirebaseDatabase.getInstance().getReference().child("PayStack DB Agent6").child(reference).updateChildren(userdata);
 
-                new PreferencesHelper(getApplicationContext()).putBoolean2("registered", true);
+                new PreferencesHelper(getApplicationContext()).putBoolean("registered", true);
                 ActivityLauncher.startActivityFresh(PayStackUI.this, Main2Activity.class);
                 finish();
             }

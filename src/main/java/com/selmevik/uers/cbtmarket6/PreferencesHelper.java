@@ -17,13 +17,13 @@ public class PreferencesHelper {
         return preferences.getString(key, defaultValue);
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         requireNonNullKey(key);
         requireNonNullValue(value);
         preferences.edit().putString(key, value).apply();
     }
 
-    public void putBoolean2(String key, boolean status) {
+    public void putBoolean(String key, boolean status) {
         requireNonNullKey(key);
         preferences.edit().putBoolean(key, status).apply();
     }

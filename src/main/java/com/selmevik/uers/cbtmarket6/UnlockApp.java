@@ -142,7 +142,7 @@ public class UnlockApp extends android.support.v7.app.AppCompatActivity {
             progressDialog.dismiss();
 
             if(result.equalsIgnoreCase("SUCCESFULLY ACTIVATED")) {
-                preferences.putBoolean2("registered",true);
+                preferences.putBoolean("registered",true);
                 new AlertDialog.Builder(UnlockApp.this)
                         .setTitle("SUCCESFULLY ACTIVATED")
                         .setMessage("Thanks for your patronage, best wishes from Example Team")

@@ -30,7 +30,7 @@ public class Main2ActivityTest {
 
     @Test
     public void registeredAppOpensSelectSubject() {
-        new PreferencesHelper(RuntimeEnvironment.getApplication()).putBoolean2("registered", true);
+        new PreferencesHelper(RuntimeEnvironment.getApplication()).putBoolean("registered", true);
         assertEquals(SelectSubject.class.getName(), launch().getComponent().getClassName());
     }
 }

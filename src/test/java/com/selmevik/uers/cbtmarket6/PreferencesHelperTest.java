@@ -22,8 +22,8 @@ public class PreferencesHelperTest {
         assertEquals("", preferences.getString("year"));
         assertFalse(preferences.getBoolean("registered"));
 
-        preferences.putString2("year", "2018");
-        preferences.putBoolean2("registered", true);
+        preferences.putString("year", "2018");
+        preferences.putBoolean("registered", true);
         assertEquals("2018", preferences.getString("year"));
         assertTrue(preferences.getBoolean("registered"));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getBoolean("registered", false));
@@ -31,9 +31,9 @@ public class PreferencesHelperTest {
 
     @Test
     public void refusesNullKeysAndValues() {
-        assertThrows(NullPointerException.class, () -> preferences.putString2(null, "x"));
-        assertThrows(NullPointerException.class, () -> preferences.putString2("year", null));
-        assertThrows(NullPointerException.class, () -> preferences.putBoolean2(null, true));
+        assertThrows(NullPointerException.class, () -> preferences.putString(null, "x"));
+        assertThrows(NullPointerException.class, () -> preferences.putString("year", null));
+        assertThrows(NullPointerException.class, () -> preferences.putBoolean(null, true));
         assertEquals("", preferences.getString("year"));
     }
 }
