@@ -147,9 +147,7 @@ public class PrintPinsFragment extends Fragment {
         PrintManager printManager = (PrintManager) getActivity()
                 .getSystemService(Context.PRINT_SERVICE);
         PrintDocumentAdapter documentAdapter = webView.createPrintDocumentAdapter("MyDocument");
-        String jobName = getString(R.string.app_name) + " Print Test";
-        String filePath = "Affidavits";
-        printManager.print(filePath, documentAdapter, new PrintAttributes.Builder().build());
+        printManager.print("Affidavits", documentAdapter, new PrintAttributes.Builder().build());
 
     }
 }
