@@ -35,7 +35,6 @@ public class GeneratePinsFragment extends Fragment {
         editPin = (EditText)root.findViewById(R.id.editPin);
         generatePins = (Button) root.findViewById(R.id.generatePinBtn);
 
-        progressDialog = new ProgressDialog(getContext());
         generatePins.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
