@@ -17,9 +17,6 @@ import com.firebase.ui.database.FirebaseRecyclerOptions;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-
 public class SoldPinsFragment extends Fragment {
     private TextView Total;
 
@@ -45,11 +42,6 @@ public class SoldPinsFragment extends Fragment {
     @Override
     public void onStart(){
         super.onStart();
-        Calendar calendar = Calendar.getInstance();
-        SimpleDateFormat currentdate = new SimpleDateFormat("MMM dd, yyyy");
-        final  String Date = currentdate.format(calendar.getTime());
-        SimpleDateFormat currentTime = new SimpleDateFormat("hh:mm:ss a");
-        final  String Time = currentTime.format(calendar.getTime());
         FirebaseRecyclerOptions<SoldPin> options = new FirebaseRecyclerOptions.Builder<SoldPin>()
                 .setQuery(Ref, SoldPin.class).build();
 
