@@ -63,18 +63,18 @@ public class VerifyPinFragment extends Fragment {
                             // The typed text is used as the key exactly as entered, with no
                             // trimming, so surrounding spaces change the key.
                             if (dataSnapshot.child("MyPinsAgent6").child(pin).exists()) {
-                                PinRecord recordList = dataSnapshot.child("MyPinsAgent6").child(pin).getValue(PinRecord.class);
+                                PinRecord record = dataSnapshot.child("MyPinsAgent6").child(pin).getValue(PinRecord.class);
                                 // The stored "pins" field must equal the typed text. A mismatch is
                                 // reported as not found.
-                                if(recordList.getPins().equals(pin)){
+                                if(record.getPins().equals(pin)){
                                     // "Activated" shows when the pin was used, and "UnActivated"
                                     // (the value pin generation writes) shows it as unused. Any
                                     // other pinstate leaves the status text as it was.
-                                    if(recordList.getPinstate().equals("Activated")){
-                                        txtUseStatus.setText("This Pin was used on: "+"\n"+recordList.getUseddate() +"; "+  recordList.getUsedtime());
+                                    if(record.getPinstate().equals("Activated")){
+                                        txtUseStatus.setText("This Pin was used on: "+"\n"+record.getUseddate() +"; "+  record.getUsedtime());
                                     }
                                     else {
-                                        if(recordList.getPinstate().equals("UnActivated")){
+                                        if(record.getPinstate().equals("UnActivated")){
                                             txtUseStatus.setText("This Pin has not been used");
 
                                             Toast.makeText(getActivity().getApplicationContext(), "This Pin has not been used", Toast.LENGTH_SHORT).show();
