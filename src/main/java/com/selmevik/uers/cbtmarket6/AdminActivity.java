@@ -11,7 +11,7 @@ public class AdminActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin);
-        ViewPager pager = (ViewPager) findViewById(R.id.adminPager);
+        ViewPager pager = findViewById(R.id.adminPager);
         pager.setAdapter(new AdminPagerAdapter(getSupportFragmentManager(), 8));
     }
 }

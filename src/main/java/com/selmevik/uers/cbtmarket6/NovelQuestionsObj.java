@@ -37,7 +37,7 @@ public class NovelQuestionsObj extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_novel_questions);
         binding = new NovelQuestionsObj_ViewBinding(this, getWindow().getDecorView());
-        timeLeft = (TextView) findViewById(R.id.timeLeft);
+        timeLeft = findViewById(R.id.timeLeft);
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String year = pref.getString("year", "");

@@ -26,7 +26,7 @@ public class PayStackUI extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pay_stack_ui);
-        emailInput = (EditText) findViewById(R.id.payEmail);
+        emailInput = findViewById(R.id.payEmail);
     }
 
     public void pay(View view) {

@@ -45,9 +45,9 @@ public class ResultListAdapter extends BaseAdapter {
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.custom_listview, null);
         }
-        ImageView image = (ImageView) view.findViewById(R.id.remark);
-        TextView textView1 = (TextView) view.findViewById(R.id.correctA);
-        TextView textView2 = (TextView) view.findViewById(R.id.yourA);
+        ImageView image = view.findViewById(R.id.remark);
+        TextView textView1 = view.findViewById(R.id.correctA);
+        TextView textView2 = view.findViewById(R.id.yourA);
         image.setImageResource(remarkImages[i]);
         textView1.setText(correctAnswers[i]);
         textView2.setText(yourAnswers[i]);

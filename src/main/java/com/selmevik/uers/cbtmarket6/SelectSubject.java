@@ -26,13 +26,13 @@ public class SelectSubject extends android.support.v7.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_subject);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        subjectSpinner = (Spinner) findViewById(R.id.subject);
-        yearSpinner = (Spinner) findViewById(R.id.year);
-        modeSpinner = (Spinner) findViewById(R.id.mode);
-        timeSpinner = (Spinner) findViewById(R.id.time);
-        timerSwitch = (Switch) findViewById(R.id.time_switch);
-        questionCountSpinner = (Spinner) findViewById(R.id.qnumber);
-        timerText = (TextView) findViewById(R.id.textTimer);
+        subjectSpinner = findViewById(R.id.subject);
+        yearSpinner = findViewById(R.id.year);
+        modeSpinner = findViewById(R.id.mode);
+        timeSpinner = findViewById(R.id.time);
+        timerSwitch = findViewById(R.id.time_switch);
+        questionCountSpinner = findViewById(R.id.qnumber);
+        timerText = findViewById(R.id.textTimer);
         timerSwitch.setText("put on timing");
         timerSwitch.setChecked(false);
 

@@ -43,9 +43,9 @@ public class StateListAdapter extends BaseAdapter {
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.custom_layout_state, null);
         }
-        TextView stateNum = (TextView) view.findViewById(R.id.state_num);
-        TextView stateName = (TextView) view.findViewById(R.id.state_name);
-        TextView stateSch = (TextView) view.findViewById(R.id.sch_num);
+        TextView stateNum = view.findViewById(R.id.state_num);
+        TextView stateName = view.findViewById(R.id.state_name);
+        TextView stateSch = view.findViewById(R.id.sch_num);
 
         stateNum.setText(stateNumbers.get(i));
         stateName.setText(stateNames.get(i));

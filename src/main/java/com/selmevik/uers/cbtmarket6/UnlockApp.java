@@ -67,7 +67,7 @@ public class UnlockApp extends android.support.v7.app.AppCompatActivity {
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.unlock_app);
 
-        pinInput = (EditText) findViewById(R.id.smartpin);
+        pinInput = findViewById(R.id.smartpin);
         preferences = new PreferencesHelper(getApplicationContext());
     }
 

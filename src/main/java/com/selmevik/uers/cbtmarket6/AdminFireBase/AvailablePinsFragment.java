@@ -42,12 +42,12 @@ public class AvailablePinsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root  = inflater.inflate(R.layout.activity_all_pins_generated, container,false);
-        Total = (TextView)root.findViewById(R.id.txt_all_pins_total);
+        Total = root.findViewById(R.id.txt_all_pins_total);
 
         // Rows come from the "Available Pins Agent6" key. The sell and send actions below work on
         // entries under that same key, each addressed by the pin string.
         Ref =  FirebaseDatabase.getInstance().getReference().child("Available Pins Agent6");
-        Rec = (RecyclerView) root.findViewById(R.id.all_pins_recyclerview);
+        Rec = root.findViewById(R.id.all_pins_recyclerview);
         Rec.setHasFixedSize(true);
         layoutmanager = new LinearLayoutManager(getActivity().getApplicationContext());
         Rec.setLayoutManager(layoutmanager);

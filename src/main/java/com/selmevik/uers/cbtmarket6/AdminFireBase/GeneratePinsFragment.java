@@ -32,8 +32,8 @@ public class GeneratePinsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.activity_generate_pins, container, false);
         progressDialog = new ProgressDialog(getContext());
-        editPin = (EditText)root.findViewById(R.id.editPin);
-        generatePins = (Button) root.findViewById(R.id.generatePinBtn);
+        editPin = root.findViewById(R.id.editPin);
+        generatePins = root.findViewById(R.id.generatePinBtn);
 
         generatePins.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -26,10 +26,10 @@ public class PayStackDbFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root  = inflater.inflate(R.layout.activity_pay_stack_db, container,false);
-        Total = (TextView)root.findViewById(R.id.txtpaystackTotalPins);
+        Total = root.findViewById(R.id.txtpaystackTotalPins);
         // Rows come from the "PayStack DB Agent6" key.
         Ref =  FirebaseDatabase.getInstance().getReference().child("PayStack DB Agent6");
-        Rec = (RecyclerView) root.findViewById(R.id.paystackrecycleractivated);
+        Rec = root.findViewById(R.id.paystackrecycleractivated);
         Rec.setHasFixedSize(true);
         layoutmanager = new LinearLayoutManager(getActivity().getApplicationContext());
         Rec.setLayoutManager(layoutmanager);

@@ -28,11 +28,11 @@ public class PinListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root  = inflater.inflate(R.layout.activity_all_pins_generated, container,false);
-        Total = (TextView)root.findViewById(R.id.txt_all_pins_total);
+        Total = root.findViewById(R.id.txt_all_pins_total);
 
         // Rows come from the "MyPinsAgent6" key, where generated and printed pins are written.
         Ref =  FirebaseDatabase.getInstance().getReference().child("MyPinsAgent6");
-        Rec = (RecyclerView) root.findViewById(R.id.all_pins_recyclerview);
+        Rec = root.findViewById(R.id.all_pins_recyclerview);
         Rec.setHasFixedSize(true);
         layoutmanager = new LinearLayoutManager(getActivity().getApplicationContext());
         Rec.setLayoutManager(layoutmanager);

@@ -42,8 +42,8 @@ public class PrintPinsFragment extends Fragment {
         // Reuses the generate-pins layout. The hint and button text are changed below to fit
         // printing.
         View root = inflater.inflate(R.layout.activity_generate_pins, container, false);
-        editPin = (EditText) root.findViewById(R.id.editPin);
-        printPins = (Button) root.findViewById(R.id.generatePinBtn);
+        editPin = root.findViewById(R.id.editPin);
+        printPins = root.findViewById(R.id.generatePinBtn);
         editPin.setHint("Enter numbers of pins to print");
         printPins.setText("Print Pins");
         printPins.setOnClickListener(new View.OnClickListener() {

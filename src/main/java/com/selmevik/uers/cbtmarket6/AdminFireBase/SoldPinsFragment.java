@@ -27,11 +27,11 @@ public class SoldPinsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root  = inflater.inflate(R.layout.activity_all_pins_generated, container,false);
-        Total = (TextView)root.findViewById(R.id.txt_all_pins_total);
+        Total = root.findViewById(R.id.txt_all_pins_total);
 
         // Rows come from the "Sold Pins Agent6" key.
         Ref =  FirebaseDatabase.getInstance().getReference().child("Sold Pins Agent6");
-        Rec = (RecyclerView) root.findViewById(R.id.all_pins_recyclerview);
+        Rec = root.findViewById(R.id.all_pins_recyclerview);
         Rec.setHasFixedSize(true);
         layoutmanager = new LinearLayoutManager(getActivity().getApplicationContext());
         Rec.setLayoutManager(layoutmanager);

@@ -27,12 +27,12 @@ public class VerifyPinFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.unlock_app, container, false);
-        txtHead = (TextView) root.findViewById(R.id.textView9);
-        txtUseStatus = (TextView) root.findViewById(R.id.textView10);
-        editPin = (EditText) root.findViewById(R.id.smartpin);
-        btnVerify = (Button) root.findViewById(R.id.button5);
-        btnSecondary = (Button) root.findViewById(R.id.button8);
-        btnHidden = (Button) root.findViewById(R.id.textView19);
+        txtHead = root.findViewById(R.id.textView9);
+        txtUseStatus = root.findViewById(R.id.textView10);
+        editPin = root.findViewById(R.id.smartpin);
+        btnVerify = root.findViewById(R.id.button5);
+        btnSecondary = root.findViewById(R.id.button8);
+        btnHidden = root.findViewById(R.id.textView19);
 
         // At start only the heading, the pin field and the verify button show. The status text
         // appears once a result arrives.

@@ -15,8 +15,8 @@ public class AvailablePinViewHolder extends RecyclerView.ViewHolder {
 
     public AvailablePinViewHolder(View itemView) {
         super(itemView);
-        pins = (TextView) itemView.findViewById(R.id.pins);
-        Date = (TextView) itemView.findViewById(R.id.Date);
-        deletePins = (Button) itemView.findViewById(R.id.deletePins);
+        pins = itemView.findViewById(R.id.pins);
+        Date = itemView.findViewById(R.id.Date);
+        deletePins = itemView.findViewById(R.id.deletePins);
     }
 }

@@ -14,8 +14,8 @@ public class PayStackViewHolder extends RecyclerView.ViewHolder {
 
     public PayStackViewHolder(View itemView) {
         super(itemView);
-        email = (TextView) itemView.findViewById(R.id.email);
-        Date = (TextView) itemView.findViewById(R.id.Date);
-        Reference = (TextView) itemView.findViewById(R.id.Reference);
+        email = itemView.findViewById(R.id.email);
+        Date = itemView.findViewById(R.id.Date);
+        Reference = itemView.findViewById(R.id.Reference);
     }
 }
