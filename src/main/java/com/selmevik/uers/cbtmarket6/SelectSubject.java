@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -14,7 +15,7 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
-public class SelectSubject extends android.support.v7.app.AppCompatActivity {
+public class SelectSubject extends AppCompatActivity {
 
     private String[] subjectNames, yearNames, timeLimits,questionCounts, modeNames;
     private Spinner subjectSpinner, yearSpinner, timeSpinner, modeSpinner, questionCountSpinner;
