@@ -46,11 +46,11 @@ public class ResultListAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.custom_listview, null);
         }
         ImageView image = view.findViewById(R.id.remark);
-        TextView textView1 = view.findViewById(R.id.correctA);
-        TextView textView2 = view.findViewById(R.id.yourA);
+        TextView correctText = view.findViewById(R.id.correctA);
+        TextView yourText = view.findViewById(R.id.yourA);
         image.setImageResource(remarkImages[i]);
-        textView1.setText(correctAnswers[i]);
-        textView2.setText(yourAnswers[i]);
+        correctText.setText(correctAnswers[i]);
+        yourText.setText(yourAnswers[i]);
 
         return view;
     }
